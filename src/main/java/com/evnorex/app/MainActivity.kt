@@ -58,7 +58,7 @@ class MainActivity : FlutterActivity(), WrapperCallListener {
                         if (methodCall.hasArgument("targetId")) {
                             targetId = methodCall.argument("targetId")
                         }
-                        Toast.makeText(this@MainActivity, targetId, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@MainActivity, targetId.orEmpty(), Toast.LENGTH_SHORT).show()
                         // Every call started from Flutter is a video call.
                         RongCallKit.startSingleCall(
                             this@MainActivity,
@@ -201,6 +201,12 @@ class MainActivity : FlutterActivity(), WrapperCallListener {
         }
         // Registers this activity so that the two call callbacks below reach Flutter.
         RongCallProxy.getInstance().setAppCallListener(this)
+    }
+
+    // Hands QQ's share outcome to the QQ SDK, which tells the share's listener.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        Tencent.onActivityResultData(requestCode, resultCode, data, null)
     }
 
     /**
