@@ -25,6 +25,7 @@ import static android.opengl.GLES20.*;
 public class GLSurfaceViewCameraActivity extends Activity implements GLSurfaceView.Renderer {
 
     private final TiRenderer tiRenderer = new TiRenderer();
+    private final float[] transform = new float[16];
     private GLSurfaceView glSurfaceView;
     private Camera camera;
     private SurfaceTexture surfaceTexture;
@@ -67,8 +68,9 @@ public class GLSurfaceViewCameraActivity extends Activity implements GLSurfaceVi
         glGenTextures(1, textures, 0);
         textureId = textures[0];
         program = glCreateProgram();
-        glAttachShader(program, shader(GL_VERTEX_SHADER, "attribute vec2 position; varying vec2 coord;"
-                + " void main() { gl_Position = vec4(position, 0, 1); coord = position * 0.5 + 0.5; }"));
+        glAttachShader(program, shader(GL_VERTEX_SHADER, "attribute vec2 position; uniform mat4 transform;"
+                + " varying vec2 coord; void main() { gl_Position = vec4(position, 0, 1);"
+                + " coord = (transform * vec4(position * 0.5 + 0.5, 0, 1)).xy; }"));
         glAttachShader(program, shader(GL_FRAGMENT_SHADER, "#extension GL_OES_EGL_image_external : require\n"
                 + "precision mediump float; uniform samplerExternalOES frame; varying vec2 coord;"
                 + " void main() { gl_FragColor = texture2D(frame, coord); }"));
@@ -89,9 +91,11 @@ public class GLSurfaceViewCameraActivity extends Activity implements GLSurfaceVi
     @Override
     public void onDrawFrame(GL10 gl) {
         surfaceTexture.updateTexImage();
+        surfaceTexture.getTransformMatrix(transform);
         int frame = tiRenderer.renderOESTexture(
                 textureId, glSurfaceView.getWidth(), glSurfaceView.getHeight());
         glUseProgram(program);
+        glUniformMatrix4fv(glGetUniformLocation(program, "transform"), 1, false, transform, 0);
         glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, frame);
         glVertexAttribPointer(0, 2, GL_FLOAT, false, 0, ByteBuffer.allocateDirect(32)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer().put(new float[] {-1, -1, 1, -1, -1, 1, 1, 1}).position(0));

@@ -7,8 +7,7 @@ import android.content.pm.*
 import android.hardware.Camera
 import android.opengl.GLSurfaceView
 import android.os.Looper
-import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-import android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS
+import android.provider.Settings
 import android.view.ViewGroup
 import cn.tillusory.sdk.TiSDK
 import com.sun.net.httpserver.HttpServer
@@ -85,12 +84,12 @@ class AppTest {
 
     @Test
     fun permissionSettings() {
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(ACTION_APP_NOTIFICATION_SETTINGS),
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "settings"; name = "N" } })
         call("common", "openPermissionSetting", "type" to "notification")
-        assertEquals(ACTION_APP_NOTIFICATION_SETTINGS, started.action)
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started.action)
         call("common", "openPermissionSetting", "type" to "auto_start")
-        assertEquals(listOf(ACTION_APPLICATION_DETAILS_SETTINGS, "package:com.evnorex.app", Intent.FLAG_ACTIVITY_NEW_TASK),
+        assertEquals(listOf(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package:com.evnorex.app", Intent.FLAG_ACTIVITY_NEW_TASK),
             started.run { listOf(action, dataString, flags) })
         shadowOf(app).checkActivities(true)
         call("common", "openPermissionSetting")
@@ -138,7 +137,7 @@ class AppTest {
         server.start()
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", "${server.address.port}")
-        // One request at a time, in order: once ann is cached, the other two are answered.
+        // Requests run in order: once ann is cached, the others are answered.
         for (id in listOf("zero", "broken", "ann")) RongIM.getUserInfo(id)
         repeat(100) { if (RongIM.userInfoCache["ann"] == null) Thread.sleep(50) }
         System.clearProperty("http.proxyHost")
@@ -148,7 +147,7 @@ class AppTest {
     }
 }
 
-/** The start (README): the app as Android starts it, and this as the Dart side and the callee. */
+/** The start (README): this plays the Dart side and the callee. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     @Test
