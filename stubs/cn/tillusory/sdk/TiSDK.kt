@@ -18,5 +18,5 @@ class TiRenderer {
 }
 
 class TiPanelLayout(context: Context) : TextView(context) {
-    init { text = "Beauty settings need a TiSDK licence" }
+    init { text = "No TiSDK licence" }
 }

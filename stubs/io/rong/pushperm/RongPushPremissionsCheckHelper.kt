@@ -1,4 +1,4 @@
-// Stand-in for Rong's push-permission helper: stock Android's pages.
+// Stand-in for Rong's push-permission helper: stock Android has a page for notifications only.
 package io.rong.pushperm
 
 import android.content.Context
@@ -7,7 +7,6 @@ import android.provider.Settings
 import io.rong.pushperm.perm.PermissionType
 
 object RongPushPremissionsCheckHelper {
-    /** Stock Android has a page for notifications only. */
     fun goToSetting(context: Context, type: PermissionType): Boolean {
         val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
