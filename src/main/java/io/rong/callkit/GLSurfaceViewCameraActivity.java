@@ -86,7 +86,9 @@ public class GLSurfaceViewCameraActivity extends Activity implements GLSurfaceVi
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl, int width, int height) {}
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        glViewport(0, 0, width, height);
+    }
 
     @Override
     public void onDrawFrame(GL10 gl) {
