@@ -30,7 +30,6 @@ object Tencent {
         activity.startActivityForResult(Intent(Intent.ACTION_SEND).setPackage("com.tencent.mobileqq").putExtras(params), REQUEST_SHARE)
     }
 
-    /** Hands QQ's result ("error_code" for an error) to [listener], else to the share's. */
     fun onActivityResultData(requestCode: Int, resultCode: Int, data: Intent?, listener: IUiListener?): Boolean {
         val target = (if (requestCode == REQUEST_SHARE) listener ?: shareListener else null) ?: return false
         shareListener = null

@@ -20,6 +20,5 @@ object RongIM {
 
     fun refreshUserInfoCache(userInfo: UserInfo) { userInfoCache[userInfo.userId] = userInfo }
 
-    /** The kit's look-up: the cache, else the user-info source. */
     fun getUserInfo(userId: String) = userInfoCache[userId] ?: userInfoProvider?.getUserInfo(userId)
 }

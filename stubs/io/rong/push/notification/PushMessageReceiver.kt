@@ -29,5 +29,5 @@ abstract class PushMessageReceiver : BroadcastReceiver() {
 
 object RongNotificationInterface {
     fun removeNotification(context: Context, notificationId: Int) =
-        context.getSystemService(NotificationManager::class.java).cancel(notificationId)
+        context.getSystemService(NotificationManager::class.java)!!.cancel(notificationId)
 }

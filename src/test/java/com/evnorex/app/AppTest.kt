@@ -78,7 +78,7 @@ class AppTest {
         ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         call("beauty", "openBeautySetting")
         val screen = Robolectric.buildActivity(GLSurfaceViewCameraActivity::class.java, started).setup().get()
-        assertTrue(screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) is GLSurfaceView)
+        assertTrue(screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) is GLSurfaceView)
         assertEquals(1, ShadowCamera.getLastOpenedCameraId())
     }
 
@@ -137,7 +137,6 @@ class AppTest {
         server.start()
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", "${server.address.port}")
-        // Requests run in order: once ann is cached, the others are answered.
         for (id in listOf("zero", "broken", "ann")) RongIM.getUserInfo(id)
         repeat(100) { if (RongIM.userInfoCache["ann"] == null) Thread.sleep(50) }
         System.clearProperty("http.proxyHost")

@@ -20,7 +20,6 @@ object HttpClient {
     @JvmStatic
     fun getDefault() = this
 
-    /** A 2xx body goes to onResponse; another status, or -1 for no answer, to onFailure. */
     fun request(request: Request, callback: ResultCallback) = executor.execute {
         try {
             val connection = URL(request.url).openConnection() as HttpURLConnection
