@@ -93,7 +93,9 @@ class MainActivity : FlutterActivity(), WrapperCallListener {
             when (methodCall.method) {
                 "openBeautySetting" -> {
                     startActivity(Intent(this, GLSurfaceViewCameraActivity::class.java))
+                    result.success(null)
                 }
+                else -> result.notImplemented()
             }
         }
 
@@ -136,7 +138,9 @@ class MainActivity : FlutterActivity(), WrapperCallListener {
                             )
                         }
                     }
+                    result.success(null)
                 }
+                else -> result.notImplemented()
             }
         }
         val shareChannel =

@@ -76,7 +76,8 @@ class AppTest {
     fun beautySettingsOpenTheFrontCamera() {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
         ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
-        call("beauty", "openBeautySetting")
+        assertEquals(listOf("success", null), call("beauty", "openBeautySetting").value)
+        assertEquals(listOf("notImplemented"), call("beauty", "x").value)
         val screen = Robolectric.buildActivity(GLSurfaceViewCameraActivity::class.java, started).setup().get()
         assertTrue(screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) is GLSurfaceView)
         assertEquals(1, ShadowCamera.getLastOpenedCameraId())
@@ -86,7 +87,8 @@ class AppTest {
     fun permissionSettings() {
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "settings"; name = "N" } })
-        call("common", "openPermissionSetting", "type" to "notification")
+        assertEquals(listOf("success", null), call("common", "openPermissionSetting", "type" to "notification").value)
+        assertEquals(listOf("notImplemented"), call("common", "x").value)
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started.action)
         call("common", "openPermissionSetting", "type" to "auto_start")
         assertEquals(listOf(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package:com.evnorex.app", Intent.FLAG_ACTIVITY_NEW_TASK),
