@@ -15,5 +15,5 @@ object RongCallKit {
 object RongCallProxy {
     fun getInstance() = this
 
-    fun setAppCallListener(listener: IRongCallListener) { RongCallClient.getInstance().listener = listener }
+    fun setAppCallListener(listener: IRongCallListener?) { RongCallClient.getInstance().listener = listener }
 }

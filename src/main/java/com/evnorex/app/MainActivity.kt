@@ -213,6 +213,11 @@ class MainActivity : FlutterActivity(), WrapperCallListener {
         Tencent.onActivityResultData(requestCode, resultCode, data, null)
     }
 
+    override fun onDestroy() {
+        RongCallProxy.getInstance().setAppCallListener(null)
+        super.onDestroy()
+    }
+
     /**
      * Sends one map to Flutter, keyed by eventName. Each session field is null when the session is
      * null.

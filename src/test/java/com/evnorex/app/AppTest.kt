@@ -45,6 +45,7 @@ class AppTest {
         assertEquals(GiftMessage::class.java, RongIMClient.messageTypes["app:GiftMsg"])
         assertEquals("YOUR_TISDK_KEY", TiSDK.refusedKey)
         assertTrue(RongIM.userInfoProvider is CusUserInfoProvider)
+        for (channel in listOf("call", "beauty", "common", "share")) assertEquals(listOf("notImplemented"), call(channel, "x").value)
     }
 
     @Test
@@ -77,7 +78,6 @@ class AppTest {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
         ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         assertEquals(listOf("success", null), call("beauty", "openBeautySetting").value)
-        assertEquals(listOf("notImplemented"), call("beauty", "x").value)
         val screen = Robolectric.buildActivity(GLSurfaceViewCameraActivity::class.java, started).setup().get()
         assertTrue(screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) is GLSurfaceView)
         assertEquals(1, ShadowCamera.getLastOpenedCameraId())
@@ -88,7 +88,6 @@ class AppTest {
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "settings"; name = "N" } })
         assertEquals(listOf("success", null), call("common", "openPermissionSetting", "type" to "notification").value)
-        assertEquals(listOf("notImplemented"), call("common", "x").value)
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started.action)
         call("common", "openPermissionSetting", "type" to "auto_start")
         assertEquals(listOf(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package:com.evnorex.app", Intent.FLAG_ACTIVITY_NEW_TASK),
@@ -148,7 +147,7 @@ class AppTest {
     }
 }
 
-/** The start (README): this plays the Dart side and the callee. */
+/** The start (README): plays the Dart side and the callee. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     @Test
