@@ -5,16 +5,15 @@ import android.os.Bundle
 import io.flutter.plugin.common.BinaryMessenger
 
 open class FlutterActivity : android.app.Activity() {
-    private var engine: FlutterEngine? = null
+    var flutterEngine: FlutterEngine? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        engine = FlutterEngine()
+        flutterEngine = FlutterEngine()
     }
-
-    fun getFlutterEngine() = engine
 }
 
 class FlutterEngine : BinaryMessenger() {
-    fun getDartExecutor() = this
+    val dartExecutor get() = this
 }

@@ -47,7 +47,7 @@ class MainActivity : FlutterActivity(), WrapperCallListener {
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this)
 
         val callChannel =
-            MethodChannel(getFlutterEngine()?.getDartExecutor(), "com.find_love/call")
+            MethodChannel(flutterEngine?.dartExecutor, "com.find_love/call")
         callChannel.setMethodCallHandler(object : MethodChannel.MethodCallHandler {
             override fun onMethodCall(methodCall: MethodCall, result: MethodChannel.Result) {
                 when (methodCall.method) {
@@ -88,7 +88,7 @@ class MainActivity : FlutterActivity(), WrapperCallListener {
         })
 
         val beautyChannel =
-            MethodChannel(getFlutterEngine()?.getDartExecutor(), "com.find_love/beauty")
+            MethodChannel(flutterEngine?.dartExecutor, "com.find_love/beauty")
         beautyChannel.setMethodCallHandler { methodCall, result ->
             when (methodCall.method) {
                 "openBeautySetting" -> {
@@ -100,7 +100,7 @@ class MainActivity : FlutterActivity(), WrapperCallListener {
         }
 
         val commonChannel =
-            MethodChannel(getFlutterEngine()?.getDartExecutor(), "com.find_love/common")
+            MethodChannel(flutterEngine?.dartExecutor, "com.find_love/common")
         commonChannel.setMethodCallHandler { methodCall, result ->
             when (methodCall.method) {
                 "openPermissionSetting" -> {
@@ -144,7 +144,7 @@ class MainActivity : FlutterActivity(), WrapperCallListener {
             }
         }
         val shareChannel =
-            MethodChannel(getFlutterEngine()?.getDartExecutor(), "com.find_love/share")
+            MethodChannel(flutterEngine?.dartExecutor, "com.find_love/share")
         shareChannel.setMethodCallHandler { methodCall, result ->
             when (methodCall.method) {
                 "shareToQQ" -> {

@@ -33,8 +33,8 @@ class AppTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val started get() = shadowOf(activity).nextStartedActivity
 
-    private fun call(channel: String, method: String, vararg args: Pair<String, Any?>) = activity.getFlutterEngine()!!
-        .getDartExecutor().callFromDart("com.find_love/$channel", method, mapOf(*args))
+    private fun call(channel: String, method: String, vararg args: Pair<String, Any?>) = activity.flutterEngine!!
+        .dartExecutor.callFromDart("com.find_love/$channel", method, mapOf(*args))
 
     private fun logged(text: String) = ShadowLog.getLogs().any { text in it.msg }
 
@@ -158,7 +158,7 @@ class Start {
             .associate { it.substringBefore('=') to it.substringAfter('=') }
         System.getProperty("method")?.let { method ->
             val channel = "com.find_love/" + System.getProperty("channel")
-            println("reply: " + activity.getFlutterEngine()!!.getDartExecutor().callFromDart(channel, method, args).value)
+            println("reply: " + activity.flutterEngine!!.dartExecutor.callFromDart(channel, method, args).value)
         }
         RongCallClient.getInstance().calleeAnswers()
         System.getProperty("user")?.let { id ->
