@@ -47,7 +47,7 @@ class MainActivity : FlutterActivity(), WrapperCallListener {
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this)
 
         val callChannel =
-            MethodChannel(flutterEngine?.dartExecutor, "com.find_love/call")
+            MethodChannel(flutterEngine?.dartExecutor, CHANNEL)
         callChannel.setMethodCallHandler(object : MethodChannel.MethodCallHandler {
             override fun onMethodCall(methodCall: MethodCall, result: MethodChannel.Result) {
                 when (methodCall.method) {
