@@ -34,6 +34,6 @@ class EvnoRexApp : FlutterApplication() {
         //美颜
         TiSDK.init("YOUR_TISDK_KEY", this)
         // 设置用户信息源。
-        RongIM.setUserInfoProvider(CusUserInfoProvider(), true);
+        RongIM.setUserInfoProvider(CusUserInfoProvider(), true)
     }
 }

@@ -126,7 +126,7 @@ class MainActivity : FlutterActivity(), WrapperCallListener {
                     if (!success) {
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         // Starts the settings screen in its own task.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.data = Uri.fromParts("package", packageName, null)
                         // If no activity handles this action, the exception is caught and a toast
                         // tells the user to change the setting in app settings.
@@ -184,7 +184,7 @@ class MainActivity : FlutterActivity(), WrapperCallListener {
                         }
 
                         override fun onError(p0: UiError?) {
-                            System.out.println(p0)
+                            println(p0)
                             // The SDK error code is an Int, but the channel's error code is a
                             // String.
                             result.error(p0?.errorCode?.toString(), p0?.errorMessage, p0?.errorDetail)
