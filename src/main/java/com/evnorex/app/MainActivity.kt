@@ -183,11 +183,11 @@ class MainActivity : FlutterActivity(), WrapperCallListener {
                             result.success(true)
                         }
 
-                        override fun onError(p0: UiError?) {
-                            println(p0)
+                        override fun onError(error: UiError?) {
+                            println(error)
                             // The SDK error code is an Int, but the channel's error code is a
                             // String.
-                            result.error(p0?.errorCode?.toString(), p0?.errorMessage, p0?.errorDetail)
+                            result.error(error?.errorCode?.toString(), error?.errorMessage, error?.errorDetail)
                         }
 
                         override fun onCancel() {

@@ -19,9 +19,9 @@ interface WrapperCallListener : IRongCallListener {
         Logger.e("onAudioLevelSend")
     }
 
-    override fun onError(p0: RongCallCommon.CallErrorCode?) {
+    override fun onError(errorCode: RongCallCommon.CallErrorCode?) {
         // Logs the numeric value of the error code, or null when no code is given.
-        Logger.e("onError %s",p0?.value)
+        Logger.e("onError %s",errorCode?.value)
     }
 
     override fun onRemoteMicrophoneDisabled(p0: String?, p1: Boolean) {

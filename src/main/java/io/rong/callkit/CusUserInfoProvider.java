@@ -22,9 +22,9 @@ public class CusUserInfoProvider implements UserDataProvider.UserInfoProvider {
         Request request = new Request.Builder().url("http://app.example/api/home/user/info/others/"+targetId).build();
         HttpClient.getDefault().request(request, new HttpClient.ResultCallback() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String result) {
                 try{
-                    JSONObject res = new JSONObject(s);
+                    JSONObject res = new JSONObject(result);
                     if(res.has("status")){
                         JSONObject status = res.getJSONObject("status");
                         if(status.has("code")){
