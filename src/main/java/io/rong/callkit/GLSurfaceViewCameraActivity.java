@@ -7,7 +7,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.widget.FrameLayout;
+import android.widget.FrameLayout.LayoutParams;
 
 import cn.tillusory.sdk.TiPanelLayout;
 import cn.tillusory.sdk.TiRenderer;
@@ -39,7 +39,8 @@ public class GLSurfaceViewCameraActivity extends Activity implements GLSurfaceVi
         glSurfaceView.setEGLContextClientVersion(2);
         glSurfaceView.setRenderer(this);
         setContentView(glSurfaceView);
-        addContentView(new TiPanelLayout(this), new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        addContentView(new TiPanelLayout(this),
+                new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     @Override
